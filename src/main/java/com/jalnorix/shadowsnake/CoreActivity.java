@@ -1,8 +1,8 @@
 package com.jalnorix.shadowsnake;
 
 /**
- * It is a wrapper for com.jalnorix.tech.util.CoreActivity
+ * It is a wrapper for com.jalnorix.tech.core.CoreActivity
  *
  */
-public class CoreActivity extends com.jalnorix.tech.util.CoreActivity {
+public class CoreActivity extends com.jalnorix.tech.core.CoreActivity {
 }

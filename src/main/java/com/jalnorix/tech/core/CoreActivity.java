@@ -1,10 +1,11 @@
 package com.jalnorix.tech.core;
 
-import android.app.NativeActivity;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class CoreActivity extends NativeActivity implements UnityPluginFacade {
+import com.unity3d.player.UnityPlayerNativeActivity;
+
+public class CoreActivity extends UnityPlayerNativeActivity implements UnityPluginFacade {
     private UnityPluginFacadeImpl mUnityPluginFacade;
 
     @Override

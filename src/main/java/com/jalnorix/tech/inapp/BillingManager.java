@@ -154,6 +154,11 @@ public class BillingManager {
     }
 
     public void uninitialize() {
+        mInitialized = false;
+        // A pending task releases the service when it completes
+        if (mPendingOperations.get() == 0) {
+            uninitializeService();
+        }
     }
 
     /**
@@ -393,7 +398,7 @@ public class BillingManager {
                 // At this point, we are the first trying to
                 if (
                         !UnityPlayer.currentActivity.bindService(
-                                new Intent("com.android.vending.billing.InAppBillingService.BIND"), created, Context.BIND_AUTO_CREATE
+                                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), created, Context.BIND_AUTO_CREATE
                         )
                 ) {
                     // Connection failed, clear it
