@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,7 +17,6 @@ import com.jalnorix.tech.mmedia.MMediaAds;
 import com.millennialmedia.android.MMAdView;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part: Android launches the game's activity, then the calls that the game's Unity
@@ -115,10 +117,12 @@ public class ShadowSnakeExample {
         MMediaAds.showInterstitial();
     }
 
-    /** Lets background work and the main looper settle. */
+    /** Lets background work and the main looper settle, round after round. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
+        for (int i = 0; i < 10; i++) {
+            CountDownLatch backgroundDone = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(backgroundDone::countDown);
+            backgroundDone.await(5, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
