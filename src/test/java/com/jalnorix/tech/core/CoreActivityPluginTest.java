@@ -73,17 +73,6 @@ public class CoreActivityPluginTest {
 
     /** Claims nothing. */
     public static class BystanderPlugin extends ClaimingPlugin {
-        public static final Creator<BystanderPlugin> CREATOR = new Creator<BystanderPlugin>() {
-            public BystanderPlugin createFromParcel(Parcel source) {
-                source.readInt();
-                return new BystanderPlugin();
-            }
-
-            public BystanderPlugin[] newArray(int size) {
-                return new BystanderPlugin[size];
-            }
-        };
-
         @Override
         public boolean processResult(Activity activity, int requestCode, int resultCode, Intent data) {
             return false;

@@ -36,9 +36,9 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
-    /** The store for a user who owns purchases, one page of them a call, set by each test. */
+    /** The store for a user who owns products, one page of them a call, set by each test. */
     static class OwningStore extends StoreBillingService {
-        final List<List<String>> pages = new ArrayList<>();
+        final List<List<String>> ownedPages = new ArrayList<>();
         final List<String> consumedTokens = new ArrayList<>();
         boolean billingSupported = true;
 
@@ -53,30 +53,25 @@ public class BillingManagerTest {
 
         @Override
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-            for (List<String> page : pages) {
-                for (String purchase : page) {
-                    if (purchase.contains("\"" + sku + "\"")) {
-                        Bundle owned = new Bundle();
-                        owned.putInt("RESPONSE_CODE", BillingManager.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED);
-                        return owned;
-                    }
+            Bundle result = super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
+            for (List<String> page : ownedPages) {
+                if (page.contains(sku)) {
+                    result.putInt("RESPONSE_CODE", BillingManager.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED);
                 }
             }
-            return super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
+            return result;
         }
 
         @Override
         public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
             int index = continuationToken == null ? 0 : Integer.parseInt(continuationToken);
             Bundle result = super.getPurchases(apiVersion, packageName, type, continuationToken);
-            if (index < pages.size()) {
-                for (String purchase : pages.get(index)) {
-                    result.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add(purchase);
-                    result.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add(purchase.replaceAll(".*\"productId\":\"([^\"]*)\".*", "$1"));
-                }
-                if (index + 1 < pages.size()) {
-                    result.putString("INAPP_CONTINUATION_TOKEN", Integer.toString(index + 1));
-                }
+            for (String product : ownedPages.get(index)) {
+                result.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add(product);
+                result.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add(purchase(product, 0));
+            }
+            if (index + 1 < ownedPages.size()) {
+                result.putString("INAPP_CONTINUATION_TOKEN", Integer.toString(index + 1));
             }
             return result;
         }
@@ -88,7 +83,9 @@ public class BillingManagerTest {
         }
     }
 
-    private static final String PURCHASE = "{\"productId\":\"extra_lives\",\"purchaseToken\":\"t1\",\"purchaseState\":0}";
+    static String purchase(String product, int state) {
+        return "{\"productId\":\"" + product + "\",\"purchaseToken\":\"t-" + product + "\",\"purchaseState\":" + state + "}";
+    }
 
     private Application application;
     private CoreActivity activity;
@@ -133,14 +130,14 @@ public class BillingManagerTest {
         settle();
         assertEquals(BillingManager.PURCHASE_REQUEST_ID, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 
-        deliverPurchase(PURCHASE.replace("\"purchaseState\":0", "\"purchaseState\":1"));
+        deliverPurchase(purchase("extra_lives", 1));
         deliverPurchase("{corrupt");
         assertTrue(UnityPlayer.sentMessages.isEmpty());
 
-        deliverPurchase(PURCHASE);
+        deliverPurchase(purchase("extra_lives", 0));
         assertEquals("_PPGoogleBilling_Callback_PurchaseProduct", lastMessage().get(0));
         JSONObject purchase = (JSONObject) billing.getResult(lastMessage().get(1));
-        assertEquals("t1", purchase.getString("purchaseToken"));
+        assertEquals("t-extra_lives", purchase.getString("purchaseToken"));
     }
 
     @Test
@@ -149,7 +146,7 @@ public class BillingManagerTest {
         settle();
         billing.uninitialize();
 
-        deliverPurchase(PURCHASE);
+        deliverPurchase(purchase("extra_lives", 0));
         assertTrue(UnityPlayer.sentMessages.isEmpty());
 
         billing.initialize();
@@ -162,8 +159,8 @@ public class BillingManagerTest {
 
     @Test
     public void alreadyOwnedProductIsFoundAndSentAsRecovered() throws Exception {
-        store.pages.add(Arrays.asList("{\"productId\":\"golden_snake\",\"purchaseState\":0}"));
-        store.pages.add(Arrays.asList(PURCHASE));
+        store.ownedPages.add(Arrays.asList("golden_snake"));
+        store.ownedPages.add(Arrays.asList("extra_lives"));
 
         billing.purchaseProduct("extra_lives", "payload");
         settle();
@@ -177,8 +174,8 @@ public class BillingManagerTest {
 
     @Test
     public void recoverPurchasesSendsEveryPage() throws Exception {
-        store.pages.add(Arrays.asList(PURCHASE, "{\"productId\":\"golden_snake\",\"purchaseState\":0}"));
-        store.pages.add(Arrays.asList("{\"productId\":\"skin\",\"purchaseState\":0}"));
+        store.ownedPages.add(Arrays.asList("extra_lives", "golden_snake"));
+        store.ownedPages.add(Arrays.asList("skin"));
 
         billing.recoverPurchases();
         settle();
@@ -219,10 +216,10 @@ public class BillingManagerTest {
         settle();
 
         store.billingSupported = false;
-        billing.consumePurchase("t1");
+        billing.consumePurchase("t-extra_lives");
         settle();
 
-        assertEquals(Arrays.asList("t1"), store.consumedTokens);
+        assertEquals(Arrays.asList("t-extra_lives"), store.consumedTokens);
         assertFalse(billing.canMakePurchases());
         // The last pending task's completion released the service
         assertTrue(shadowOf(application).getBoundServiceConnections().isEmpty());

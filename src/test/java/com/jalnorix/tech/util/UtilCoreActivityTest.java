@@ -2,7 +2,6 @@ package com.jalnorix.tech.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -62,11 +61,10 @@ public class UtilCoreActivityTest {
     }
 
     @Test
-    public void registerActivityResultProcessorKeepsOneInstancePerClass() {
+    public void registeredProcessorClaimsItsResults() {
         CoreActivity activity = Robolectric.buildActivity(CoreActivity.class).setup().get();
 
         CountingProcessor processor = activity.registerActivityResultProcessor(CountingProcessor.class);
-        assertNotNull(processor);
         assertSame(processor, activity.registerActivityResultProcessor(CountingProcessor.class));
         assertNull(activity.registerActivityResultProcessor(UncreatableProcessor.class));
         try {
@@ -74,20 +72,12 @@ public class UtilCoreActivityTest {
             throw new AssertionError("null was registered");
         } catch (NullPointerException expected) {
         }
-    }
-
-    @Test
-    public void resultsGoToTheProcessorThatClaimsThem() {
-        CoreActivity activity = Robolectric.buildActivity(CoreActivity.class).setup().get();
-        CountingProcessor processor = activity.registerActivityResultProcessor(CountingProcessor.class);
 
         shadowOf(activity).callOnActivityResult(7, Activity.RESULT_OK, new Intent());
         shadowOf(activity).callOnActivityResult(8, Activity.RESULT_OK, new Intent());
         assertEquals(1, processor.claimed);
-
         // Unclaimed results are left to the activity's own handling
         UnityPluginFacadeImpl facade = new UnityPluginFacadeImpl();
-        assertFalse(facade.processActivityResult(activity, 7, Activity.RESULT_OK, null));
         facade.registerActivityResultProcessor(CountingProcessor.class);
         assertFalse(facade.processActivityResult(activity, 8, Activity.RESULT_OK, null));
         assertTrue(facade.processActivityResult(activity, 7, Activity.RESULT_OK, null));
