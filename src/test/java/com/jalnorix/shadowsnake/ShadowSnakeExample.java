@@ -113,7 +113,7 @@ public class ShadowSnakeExample {
         settle();
         System.out.println("showInterstitial:");
         MMediaAds.showInterstitial();
-        System.out.println("showInterstitial again:");
+        System.out.println("showInterstitial again (nothing shows: it was used up):");
         MMediaAds.showInterstitial();
     }
 
