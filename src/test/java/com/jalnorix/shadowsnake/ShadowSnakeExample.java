@@ -1,5 +1,6 @@
 package com.jalnorix.shadowsnake;
 
+import static com.jalnorix.shadowsnake.AndroidHost.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part: Android launches the game's activity, then the calls that the game's Unity
@@ -115,15 +113,5 @@ public class ShadowSnakeExample {
         MMediaAds.showInterstitial();
         System.out.println("showInterstitial again (nothing shows: it was used up):");
         MMediaAds.showInterstitial();
-    }
-
-    /** Lets background work and the main looper settle, round after round. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            CountDownLatch backgroundDone = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(backgroundDone::countDown);
-            backgroundDone.await(5, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.jalnorix.tech.inapp;
 
+import static com.jalnorix.shadowsnake.AndroidHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -31,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
@@ -235,15 +233,5 @@ public class BillingManagerTest {
         String[] message = UnityPlayer.sentMessages.get(UnityPlayer.sentMessages.size() - 1);
         assertEquals("PPGoogleBillingManager", message[0]);
         return Arrays.asList(message[1], message[2]);
-    }
-
-    /** Lets background work and the main looper settle, round after round. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            CountDownLatch backgroundDone = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(backgroundDone::countDown);
-            backgroundDone.await(5, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

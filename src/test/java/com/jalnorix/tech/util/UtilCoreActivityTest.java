@@ -1,5 +1,6 @@
 package com.jalnorix.tech.util;
 
+import static com.jalnorix.shadowsnake.AndroidHost.recreateThroughParcel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Parcel;
 
 import org.junit.Test;
@@ -88,14 +88,7 @@ public class UtilCoreActivityTest {
         ActivityController<CoreActivity> first = Robolectric.buildActivity(CoreActivity.class).setup();
         first.get().registerActivityResultProcessor(CountingProcessor.class);
         shadowOf(first.get()).callOnActivityResult(7, Activity.RESULT_OK, new Intent());
-        Bundle saved = new Bundle();
-        first.saveInstanceState(saved).pause().stop().destroy();
-
-        Parcel parcel = Parcel.obtain();
-        parcel.writeBundle(saved);
-        parcel.setDataPosition(0);
-        Bundle restored = parcel.readBundle(getClass().getClassLoader());
-        CoreActivity second = Robolectric.buildActivity(CoreActivity.class).setup(restored).get();
+        CoreActivity second = recreateThroughParcel(first, CoreActivity.class);
 
         assertEquals(1, second.registerActivityResultProcessor(CountingProcessor.class).claimed);
     }
