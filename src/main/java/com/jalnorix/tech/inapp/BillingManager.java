@@ -197,8 +197,7 @@ public class BillingManager {
         queryData.putStringArrayList("ITEM_ID_LIST", items);
 
         // Create task and execute it notifying Unity when it finishes
-        String notificationId = UnityCallbackManager.getInstance().acquireNewId();
-        final String finalNotificationId = notificationId;
+        final String notificationId = UnityCallbackManager.getInstance().acquireNewId();
         execute(new BillingTask<Bundle>() {
             @Override
             protected Bundle process(IInAppBillingService service) {
@@ -212,7 +211,7 @@ public class BillingManager {
             @Override
             protected void finish(IInAppBillingService service, Bundle result) {
                 if (result == null) {
-                    UnityCallbackManager.getInstance().releaseId(finalNotificationId);
+                    UnityCallbackManager.getInstance().releaseId(notificationId);
                 } else {
                     ArrayList<String> responseList = result.getStringArrayList("DETAILS_LIST");
                     // Convert the data to a Java array
@@ -227,7 +226,7 @@ public class BillingManager {
                     UnityCallbackManager.getInstance().notifyUnityObject(
                             UNITY_OBJECT,
                             "_PPGoogleBilling_Callback_RequestProducts",
-                            finalNotificationId,
+                            notificationId,
                             resultArray
                     );
                 }
@@ -505,7 +504,7 @@ public class BillingManager {
             } else {
                 try {
                     int code = result.getInt("RESPONSE_CODE");
-                    if (code == 0) {
+                    if (code == BILLING_RESPONSE_RESULT_OK) {
                         String continuation = result.getString("INAPP_CONTINUATION_TOKEN");
                         if (mProductId != null) {
                             //Iterate the arrays searching for the purchase data
@@ -564,7 +563,7 @@ public class BillingManager {
             if (result != null) {
                 try {
                     int code = result.getInt("RESPONSE_CODE");
-                    if (code == 0) {
+                    if (code == BILLING_RESPONSE_RESULT_OK) {
                         ArrayList<String> receivedPurchases = result.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                         // Check if something was found
                         if (receivedPurchases.size() > 0) {
