@@ -1,6 +1,7 @@
 package com.jalnorix.tech.mmedia;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -83,13 +84,13 @@ public final class MMediaAds {
 
 				Activity activity = UnityPlayer.currentActivity;
 
-				// The transparent overlay is created once and reused. The -1 values are
-				// MATCH_PARENT, so it covers the whole content area.
+				// The transparent overlay is created once and reused, and covers the whole content
+				// area.
 				if( mLayout == null ) {
 					mLayout = new RelativeLayout( activity );
-					mLayout.setBackgroundColor( 0x00000000 );
-					FrameLayout.LayoutParams relLayoutParams = new FrameLayout.LayoutParams( -1, -1 );
-					activity.addContentView( mLayout, relLayoutParams );
+					mLayout.setBackgroundColor( Color.TRANSPARENT );
+					FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT );
+					activity.addContentView( mLayout, overlayParams );
 				}
 
 				// Sizes are in dp. This picks the widest size that fits. For example, on a screen
@@ -190,9 +191,9 @@ public final class MMediaAds {
 		public void requestFailed( MMAd mmad, MMException ex ) {
 			// Only the ad still held in the loading slot may be promoted. Either way, the loading
 			// slot is freed if it still holds this ad.
-			boolean success = mLoadingInterstitial.compareAndSet( this.ad, null );
-			// error code 17 with an ad still available counts as a successful load
-			if( ex.getCode() == 17 && this.ad.isAdAvailable() && success ) {
+			boolean wasLoading = mLoadingInterstitial.compareAndSet( this.ad, null );
+			// An ad already in the cache counts as a successful load when it is still available
+			if( ex.getCode() == MMException.CACHE_NOT_EMPTY && this.ad.isAdAvailable() && wasLoading ) {
 				mCurrentInterstitial.set( this.ad );
 			}
 			// The listener is detached and its reference dropped after the first outcome.
