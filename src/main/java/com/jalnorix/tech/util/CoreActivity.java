@@ -43,7 +43,7 @@ public class CoreActivity extends UnityPlayerNativeActivity implements UnityPlug
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Unity's handler runs only when no processor claims the result.
-        if (mUnityPluginFacade == null || mUnityPluginFacade.processActivityResult(this, requestCode, resultCode, data) == false) {
+        if (mUnityPluginFacade == null || !mUnityPluginFacade.processActivityResult(this, requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
