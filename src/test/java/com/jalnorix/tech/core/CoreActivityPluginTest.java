@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Parcel;
 
 import com.jalnorix.shadowsnake.CoreActivity;
+import com.jalnorix.tech.util.PluginActivityResultProcessor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreActivityPluginTest {
-    /** Claims results for request code 7 and counts what reaches it; the count is its saved state. */
-    public static class ClaimingPlugin implements UnityActivityPlugin {
+    /**
+     * Claims results for request code 7 and counts what reaches it; the count is its saved state.
+     * The earlier framework in {@code util} takes it as a result processor too.
+     */
+    public static class ClaimingPlugin implements UnityActivityPlugin, PluginActivityResultProcessor {
         public static final Creator<ClaimingPlugin> CREATOR = new Creator<ClaimingPlugin>() {
             public ClaimingPlugin createFromParcel(Parcel source) {
                 ClaimingPlugin plugin = new ClaimingPlugin();
@@ -37,7 +41,7 @@ public class CoreActivityPluginTest {
             }
         };
 
-        int claimed;
+        public int claimed;
         int resumes;
         int pauses;
 
