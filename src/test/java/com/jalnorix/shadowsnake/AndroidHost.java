@@ -3,12 +3,17 @@ package com.jalnorix.shadowsnake;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 
+import com.android.vending.billing.StoreBillingService;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
@@ -17,6 +22,13 @@ import java.util.concurrent.TimeUnit;
 /** What Android does for the game between the calls of the example and the tests. */
 public final class AndroidHost {
     private AndroidHost() {
+    }
+
+    /** Installs the store, so that the billing service's bind intent reaches it. */
+    public static void installStore(StoreBillingService store) {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), store);
     }
 
     /** Lets background work and the main looper settle, round after round. */

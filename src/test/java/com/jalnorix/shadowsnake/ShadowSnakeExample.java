@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -47,9 +46,7 @@ public class ShadowSnakeExample {
     private void playBilling(Activity activity) throws Exception {
         System.out.println("--- Billing");
         Application application = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", "InAppBillingService"), new StoreBillingService(application));
+        AndroidHost.installStore(new StoreBillingService(application));
 
         BillingManager billing = BillingManager.getInstance();
         billing.initialize();

@@ -1,5 +1,6 @@
 package com.jalnorix.tech.inapp;
 
+import static com.jalnorix.shadowsnake.AndroidHost.installStore;
 import static com.jalnorix.shadowsnake.AndroidHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -95,9 +95,7 @@ public class BillingManagerTest {
         activity = Robolectric.buildActivity(CoreActivity.class).setup().get();
         application = RuntimeEnvironment.getApplication();
         store = new OwningStore(application);
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "InAppBillingService"), store);
+        installStore(store);
         UnityPlayer.sentMessages.clear();
         billing = BillingManager.getInstance();
         billing.initialize();
